@@ -1,0 +1,5 @@
+// Stand-in for a Bukkit command, as handed to a plugin's onCommand.
+package org.bukkit.command;
+
+public class Command {
+}
