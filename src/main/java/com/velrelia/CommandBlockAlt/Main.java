@@ -164,13 +164,13 @@ player.sendMessage("§7[§eCommandBlockAlt§7] You do not have enough permisison
 					  } else {
 					  Block infoBlock = player.getTargetBlock(null, 7);
 					  String infoBlockLoc = infoBlock.getWorld().getName() + "," + infoBlock.getX() + "," + infoBlock.getY() + "," + infoBlock.getZ();
-					  if(this.data.getString(infoBlockLoc) == null) {
+					  if(this.data.getString(infoBlockLoc + ".command") == null) {
 					  sender.sendMessage("§7[§eCommandBlockAlt§7] Block has no command bound to it!");
 					  return false;
 				  } else {
 						  // The first character is dropped to remove the leading space from the
 						  // stored value.
-						  String cmdString = data.getString(infoBlockLoc).substring(1);
+						  String cmdString = data.getString(infoBlockLoc + ".command").substring(1);
 						  sender.sendMessage("§7[§eCommandBlockAlt§7] Command bound to block: §f" + cmdString);
 				  }
 					  }
@@ -248,8 +248,7 @@ player.sendMessage("§7[§eCommandBlockAlt§7] You do not have enough permisison
 				  
 			  }
 		  }
-		// Returns false on every path, including successful ones.
-		return false;
+		return true;
 		  } 
 	
 	  /**
