@@ -4,7 +4,7 @@ package org.bukkit.plugin;
 import java.io.File;
 
 public interface Plugin {
-    File getDataFolder();
+	File getDataFolder();
 
-    void saveResource(String resourcePath, boolean replace);
+	void saveResource(String resourcePath, boolean replace);
 }
