@@ -119,8 +119,12 @@ YamlConfiguration.loadConfiguration(dfile);
 	
 		
 	 public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		  // This assumes the sender is a player, because the targeted block and permissions are
+		  // Only a player can use it, because the targeted block and permissions are
 		  // read from it.
+		  if (!(sender instanceof Player)) {
+			  sender.sendMessage("§7[§eCommandBlockAlt§7] Only players can use this command!");
+			  return true;
+		  }
 		  Player player = (Player)sender;
 		  if (label.equalsIgnoreCase("cba")) {
 		  if(args.length == 0) {

@@ -60,6 +60,7 @@ public class MainTest {
 		assertTrue(run("Steve /cba add player").contains("/cba add player <command>"));
 		assertEquals("to Alex: " + REFUSED, run("Alex /cba"));
 		assertTrue(run("Steve /cba foo").contains("Unknown command!"));
+		assertEquals("to CONSOLE: \u00a77[\u00a7eCommandBlockAlt\u00a77] Only players can use this command!\n", run("CONSOLE /cba"));
 	}
 
 	@Test
