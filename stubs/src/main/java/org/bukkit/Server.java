@@ -61,7 +61,7 @@ public class Server {
 			} else if (words[0].equals("join")) {
 				players.put(words[1], new Player(out, words[1], new HashSet<>(Arrays.asList(words).subList(2, words.length))));
 			} else if (words.length > 1 && words[1].startsWith("/")) {
-				dispatchCommand(words[0].equals("CONSOLE") ? console : players.get(words[0]), line.substring(line.indexOf('/') + 1));
+				dispatchCommand(words[0].equals(console.getName()) ? console : players.get(words[0]), line.substring(line.indexOf('/') + 1));
 			} else if (words.length > 1) {
 				Player player = players.get(words[0]);
 				Block block = new Block(new World(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5]));
